@@ -1004,6 +1004,12 @@ public class EditActivity extends BaseAppCompat implements View.OnClickListener,
                 mBmTools = mMyApplication.getBitmapNew();
                 mImgEditor.setImageBitmap(mBitmapEditor);
             }
+        } else if (requestCode == 51 && resultCode == RESULT_OK && ImagePicker.getImages(data) != null && !ImagePicker.getImages(data).isEmpty()) {
+            // The picked list is kept so the picker ticks it next time, and the tools start from
+            // the new photo.
+            mChooseImages = ImagePicker.getImages(data);
+            initiationBackground(mChooseImages.get(0).getPath());
+            mBmTools = mBitmapEditor;
         }
     }
 
