@@ -39,21 +39,22 @@ import java.util.ArrayList;
 public class PickerDialogsTest {
 
     /**
-     * Opens the dialog of the editor's button and taps its first free item of the shown category.
+     * Opens the dialog of the editor's button and taps the first item of the shown category that
+     * is locked, or free.
      */
-    static Dialog pickFree(EditActivity act, int button, int grid) {
+    static Dialog pick(EditActivity act, int button, int grid, boolean locked) {
         click(act, button);
         Dialog dialog = ShadowDialog.getLatestDialog();
         GridView gridView = dialog.findViewById(grid);
         EffectAdapter adapter = (EffectAdapter) gridView.getAdapter();
         for (int i = 0; i < adapter.getCount(); i++) {
-            if (!adapter.getItem(i).isLock()) {
+            if (adapter.getItem(i).isLock() == locked) {
                 adapter.getView(i, null, gridView).findViewById(R.id.item_effect_img).performClick();
                 TestUtil.idle();
                 return dialog;
             }
         }
-        throw new AssertionError("no free item");
+        throw new AssertionError("no such item");
     }
 
     static Bitmap render(View view) {
@@ -76,7 +77,7 @@ public class PickerDialogsTest {
     @Test
     public void pipCutShowsThePhotoThroughItsMask() throws Exception {
         EditActivity act = TestUtil.openEditor(TestUtil.writePhoto("p.png"));
-        Dialog dialog = pickFree(act, R.id.act_edit_btn_function_pip, R.id.inc_pip_menu_grid);
+        Dialog dialog = pick(act, R.id.act_edit_btn_function_pip, R.id.inc_pip_menu_grid, false);
         assertFalse(dialog.isShowing());
         ImageView cut = act.findViewById(R.id.iv_mask_cut);
         assertEquals(View.VISIBLE, cut.getVisibility());
@@ -98,7 +99,7 @@ public class PickerDialogsTest {
             {R.id.act_edit_btn_function_effect, R.id.inc_effect_menu_grid, R.id.inc_effect_menu_list, R.id.act_edit_layout_effect, R.id.act_edit_slider_effect_alpha},
             {R.id.act_edit_btn_function_frame, R.id.inc_frame_menu_grid, R.id.inc_frame_menu_list, R.id.act_edit_layout_frame, R.id.act_edit_slider_frame_alpha}};
         for (int[] kind : kinds) {
-            pickFree(act, kind[0], kind[1]);
+            pick(act, kind[0], kind[1], false);
             ImageView overlay = act.findViewById(kind[3]);
             assertEquals(View.VISIBLE, overlay.getVisibility());
             assertNotNull(overlay.getDrawable());
@@ -124,7 +125,7 @@ public class PickerDialogsTest {
         EditActivity act = TestUtil.openEditor(TestUtil.writePhoto("p.png"));
         ViewGroup content = act.findViewById(R.id.act_edit_layout_content);
         assertEquals(0, content.getChildCount());
-        pickFree(act, R.id.act_edit_btn_function_sticker, R.id.inc_sticker_menu_grid);
+        pick(act, R.id.act_edit_btn_function_sticker, R.id.inc_sticker_menu_grid, false);
         TestUtil.idleFor(100);
         assertEquals(1, content.getChildCount());
         View sticker = content.getChildAt(0);
@@ -147,7 +148,7 @@ public class PickerDialogsTest {
 
         // A second sticker on top takes the edit; a tap on the first outside the second hands
         // the edit back to the first.
-        pickFree(act, R.id.act_edit_btn_function_sticker, R.id.inc_sticker_menu_grid);
+        pick(act, R.id.act_edit_btn_function_sticker, R.id.inc_sticker_menu_grid, false);
         TestUtil.idleFor(100);
         View second = content.getChildAt(1);
         assertTrue(Color.red(render(second).getPixel(112, 112)) > 200);
