@@ -1,36 +1,25 @@
 package com.syneno.photofilter.photocollage.beautymakeup.catface.kawaii;
 
 import static com.syneno.photofilter.photocollage.beautymakeup.catface.kawaii.TestUtil.click;
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.view.ViewGroup;
-import android.widget.GridView;
-import android.widget.LinearLayout;
-import android.widget.TextView;
+import android.widget.*;
 
-import com.google.android.gms.ads.InterstitialAd;
-import com.google.android.gms.ads.MobileAds;
-import com.syneno.photofilter.photocollage.beautymakeup.catface.kawaii.activity.EditActivity;
-import com.syneno.photofilter.photocollage.beautymakeup.catface.kawaii.activity.ShareImageActivity;
-import com.syneno.photofilter.photocollage.beautymakeup.catface.kawaii.adapter.EffectAdapter;
-import com.syneno.photofilter.photocollage.beautymakeup.catface.kawaii.utilities.AppConfig;
-import com.syneno.photofilter.photocollage.beautymakeup.catface.kawaii.utilities.AppUtils;
-import com.syneno.photofilter.photocollage.beautymakeup.catface.kawaii.widget.SharedPrefs;
+import com.google.android.gms.ads.*;
+import com.syneno.photofilter.photocollage.beautymakeup.catface.kawaii.activity.*;
+import com.syneno.photofilter.photocollage.beautymakeup.catface.kawaii.adapter.*;
+import com.syneno.photofilter.photocollage.beautymakeup.catface.kawaii.utilities.*;
+import com.syneno.photofilter.photocollage.beautymakeup.catface.kawaii.widget.*;
 
-import org.junit.After;
-import org.junit.Test;
+import org.junit.*;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
+import org.robolectric.*;
+import org.robolectric.shadows.*;
 
 import java.lang.reflect.Field;
 

@@ -1,23 +1,15 @@
 package com.syneno.photofilter.photocollage.beautymakeup.catface.kawaii;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotSame;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertSame;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 
-import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
-import android.graphics.Color;
+import android.graphics.*;
 import android.os.Environment;
 
-import com.syneno.photofilter.photocollage.beautymakeup.catface.kawaii.utilities.AppUtils;
-import com.syneno.photofilter.photocollage.beautymakeup.catface.kawaii.utilities.BitmapUtils;
+import com.syneno.photofilter.photocollage.beautymakeup.catface.kawaii.utilities.*;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.*;
 
 import java.io.File;
 

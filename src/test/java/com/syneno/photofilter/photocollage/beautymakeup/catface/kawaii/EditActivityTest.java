@@ -2,33 +2,22 @@ package com.syneno.photofilter.photocollage.beautymakeup.catface.kawaii;
 
 import static com.syneno.photofilter.photocollage.beautymakeup.catface.kawaii.TestUtil.bitmapOf;
 import static com.syneno.photofilter.photocollage.beautymakeup.catface.kawaii.TestUtil.click;
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertSame;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
-import android.graphics.Color;
+import android.graphics.*;
 import android.view.View;
-import android.widget.ImageView;
-import android.widget.LinearLayout;
+import android.widget.*;
 
-import com.syneno.photofilter.photocollage.beautymakeup.catface.kawaii.activity.EditActivity;
-import com.syneno.photofilter.photocollage.beautymakeup.catface.kawaii.activity.ShareImageActivity;
-import com.syneno.photofilter.photocollage.beautymakeup.catface.kawaii.utilities.AppConfig;
+import com.syneno.photofilter.photocollage.beautymakeup.catface.kawaii.activity.*;
+import com.syneno.photofilter.photocollage.beautymakeup.catface.kawaii.utilities.*;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowMediaScannerConnection;
-import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.*;
 
 import java.io.File;
 

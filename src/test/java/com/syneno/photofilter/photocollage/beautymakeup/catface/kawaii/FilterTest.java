@@ -2,22 +2,18 @@ package com.syneno.photofilter.photocollage.beautymakeup.catface.kawaii;
 
 import static com.syneno.photofilter.photocollage.beautymakeup.catface.kawaii.TestUtil.bitmapOf;
 import static com.syneno.photofilter.photocollage.beautymakeup.catface.kawaii.TestUtil.click;
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.Color;
-import android.widget.ImageView;
-import android.widget.LinearLayout;
+import android.widget.*;
 
-import com.syneno.photofilter.photocollage.beautymakeup.catface.kawaii.activity.EditActivity;
-import com.syneno.photofilter.photocollage.beautymakeup.catface.kawaii.activity.FilterActivity;
+import com.syneno.photofilter.photocollage.beautymakeup.catface.kawaii.activity.*;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
+import org.robolectric.*;
 import org.robolectric.shadows.ShadowActivity;
 
 @RunWith(RobolectricTestRunner.class)

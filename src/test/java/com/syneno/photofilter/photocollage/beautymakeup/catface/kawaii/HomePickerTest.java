@@ -2,50 +2,31 @@ package com.syneno.photofilter.photocollage.beautymakeup.catface.kawaii;
 
 import static com.syneno.photofilter.photocollage.beautymakeup.catface.kawaii.TestUtil.bitmapOf;
 import static com.syneno.photofilter.photocollage.beautymakeup.catface.kawaii.TestUtil.click;
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Activity;
-import android.app.Dialog;
-import android.content.ContentProvider;
-import android.content.ContentValues;
-import android.content.Intent;
+import android.app.*;
+import android.content.*;
 import android.content.pm.PackageManager;
-import android.database.Cursor;
-import android.database.MatrixCursor;
-import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
-import android.graphics.Color;
+import android.database.*;
+import android.graphics.*;
 import android.net.Uri;
 import android.provider.MediaStore;
-import android.widget.GridView;
-import android.widget.ImageView;
-import android.widget.TextView;
+import android.widget.*;
 
-import com.syneno.photofilter.photocollage.beautymakeup.catface.kawaii.activity.EditActivity;
-import com.syneno.photofilter.photocollage.beautymakeup.catface.kawaii.activity.HomeActivity;
-import com.syneno.photofilter.photocollage.beautymakeup.catface.kawaii.imagepicker.activity.ImagePicker;
-import com.syneno.photofilter.photocollage.beautymakeup.catface.kawaii.imagepicker.activity.ImagePickerActivity;
-import com.syneno.photofilter.photocollage.beautymakeup.catface.kawaii.imagepicker.model.Image;
-import com.syneno.photofilter.photocollage.beautymakeup.catface.kawaii.utilities.AppConfig;
-import com.syneno.photofilter.photocollage.beautymakeup.catface.kawaii.utilities.BitmapUtils;
+import com.syneno.photofilter.photocollage.beautymakeup.catface.kawaii.activity.*;
+import com.syneno.photofilter.photocollage.beautymakeup.catface.kawaii.imagepicker.activity.*;
+import com.syneno.photofilter.photocollage.beautymakeup.catface.kawaii.imagepicker.model.*;
+import com.syneno.photofilter.photocollage.beautymakeup.catface.kawaii.utilities.*;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
+import org.robolectric.*;
+import org.robolectric.shadows.*;
 
-import java.io.FileOutputStream;
-import java.io.OutputStream;
-import java.util.ArrayList;
-import java.util.Arrays;
+import java.io.*;
+import java.util.*;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomePickerTest {
@@ -57,36 +38,17 @@ public class HomePickerTest {
         static Object[][] rows = {};
 
         @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
             MatrixCursor cursor = new MatrixCursor(projection);
             for (Object[] row : rows) cursor.addRow(row);
             return cursor;
         }
 
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
+        @Override public boolean onCreate() { return true; }
+        @Override public String getType(Uri uri) { return null; }
+        @Override public Uri insert(Uri uri, ContentValues values) { return null; }
+        @Override public int delete(Uri uri, String selection, String[] args) { return 0; }
+        @Override public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
     }
 
     private static Object[][] twoFolders() throws Exception {

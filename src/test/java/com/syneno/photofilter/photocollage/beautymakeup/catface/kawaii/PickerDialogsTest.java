@@ -2,35 +2,22 @@ package com.syneno.photofilter.photocollage.beautymakeup.catface.kawaii;
 
 import static com.syneno.photofilter.photocollage.beautymakeup.catface.kawaii.TestUtil.bitmapOf;
 import static com.syneno.photofilter.photocollage.beautymakeup.catface.kawaii.TestUtil.click;
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertSame;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 
-import android.app.Activity;
-import android.app.Dialog;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
-import android.graphics.Color;
+import android.app.*;
+import android.graphics.*;
 import android.os.SystemClock;
-import android.view.MotionEvent;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.GridView;
-import android.widget.ImageView;
-import android.widget.LinearLayout;
-import android.widget.SeekBar;
+import android.view.*;
+import android.widget.*;
 
-import com.syneno.photofilter.photocollage.beautymakeup.catface.kawaii.activity.EditActivity;
-import com.syneno.photofilter.photocollage.beautymakeup.catface.kawaii.adapter.EffectAdapter;
-import com.syneno.photofilter.photocollage.beautymakeup.catface.kawaii.dialog.BaseDialogSticker;
-import com.syneno.photofilter.photocollage.beautymakeup.catface.kawaii.entity.ObjSticker;
+import com.syneno.photofilter.photocollage.beautymakeup.catface.kawaii.activity.*;
+import com.syneno.photofilter.photocollage.beautymakeup.catface.kawaii.adapter.*;
+import com.syneno.photofilter.photocollage.beautymakeup.catface.kawaii.dialog.*;
+import com.syneno.photofilter.photocollage.beautymakeup.catface.kawaii.entity.*;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
+import org.robolectric.*;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;

@@ -1,30 +1,21 @@
 package com.syneno.photofilter.photocollage.beautymakeup.catface.kawaii;
 
 import static com.syneno.photofilter.photocollage.beautymakeup.catface.kawaii.TestUtil.click;
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.content.Context;
-import android.content.Intent;
+import android.content.*;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.widget.ImageView;
 
-import com.syneno.photofilter.photocollage.beautymakeup.catface.kawaii.activity.HomeActivity;
-import com.syneno.photofilter.photocollage.beautymakeup.catface.kawaii.activity.ShareImageActivity;
-import com.syneno.photofilter.photocollage.beautymakeup.catface.kawaii.utilities.AppConfig;
-import com.syneno.photofilter.photocollage.beautymakeup.catface.kawaii.utilities.AppUtils;
-import com.syneno.photofilter.photocollage.beautymakeup.catface.kawaii.utilities.BitmapUtils;
+import com.syneno.photofilter.photocollage.beautymakeup.catface.kawaii.activity.*;
+import com.syneno.photofilter.photocollage.beautymakeup.catface.kawaii.utilities.*;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.*;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)

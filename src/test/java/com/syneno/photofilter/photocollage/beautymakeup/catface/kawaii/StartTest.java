@@ -1,19 +1,16 @@
 package com.syneno.photofilter.photocollage.beautymakeup.catface.kawaii;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 
-import com.syneno.photofilter.photocollage.beautymakeup.catface.kawaii.activity.HomeActivity;
+import com.syneno.photofilter.photocollage.beautymakeup.catface.kawaii.activity.*;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.*;
 
 /**
  * Starts the app as the launcher does and prints the screen it lands on.

@@ -6,7 +6,7 @@ import androidx.core.content.FileProvider;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.target.ViewTarget;
-import com.syneno.photofilter.photocollage.beautymakeup.catface.kawaii.application.MyApplication;
+import com.syneno.photofilter.photocollage.beautymakeup.catface.kawaii.application.*;
 
 import org.robolectric.shadows.ShadowEnvironment;
 
