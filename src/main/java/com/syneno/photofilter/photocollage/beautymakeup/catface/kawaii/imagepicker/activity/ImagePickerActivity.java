@@ -25,6 +25,7 @@ import com.syneno.photofilter.photocollage.beautymakeup.catface.kawaii.imagepick
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Collection;
 import java.util.LinkedHashMap;
 
 /**
@@ -124,7 +125,7 @@ public class ImagePickerActivity extends AppCompatActivity {
         showItems(images);
     }
 
-    private void showItems(java.util.Collection<?> items) {
+    private void showItems(Collection<?> items) {
         mItems.clear();
         if (mShowCamera) mItems.add(CAMERA);
         mItems.addAll(items);
