@@ -52,8 +52,8 @@ public class BitmapUtilsTest {
     public void rotateAndFlipMovePixels() {
         Bitmap turned = BitmapUtils.rotateBitmap(marked(), 90f);
         assertEquals(2, turned.getWidth());
-        assertEquals(Color.RED, turned.getPixel(1, 0));
-        assertEquals(Color.RED, BitmapUtils.rotateBitmap(marked(), -90f).getPixel(0, 3));
+        assertEquals(Color.RED, turned.getPixel(0, 3));
+        assertEquals(Color.RED, BitmapUtils.rotateBitmap(marked(), -90f).getPixel(1, 0));
         assertEquals(Color.RED, BitmapUtils.flipHBitmap(marked()).getPixel(3, 0));
         assertEquals(Color.RED, BitmapUtils.flipVBitmap(marked()).getPixel(0, 1));
     }

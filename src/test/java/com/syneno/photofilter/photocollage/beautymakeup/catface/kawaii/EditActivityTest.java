@@ -67,10 +67,10 @@ public class EditActivityTest {
         Bitmap rotated = bitmapOf(photo);
         assertEquals(160, rotated.getWidth());
         assertEquals(320, rotated.getHeight());
-        // Flipped then turned 90 degrees clockwise: blue on top.
-        assertEquals(Color.BLUE, rotated.getPixel(80, 10));
+        // Flipped then turned 90 degrees counter-clockwise: red on top.
+        assertEquals(Color.RED, rotated.getPixel(80, 10));
         click(act, R.id.inc_tool_menu_flip_v);
-        assertEquals(Color.RED, bitmapOf(photo).getPixel(80, 10));
+        assertEquals(Color.BLUE, bitmapOf(photo).getPixel(80, 10));
         click(act, R.id.inc_tool_menu_rotate_right);
         assertEquals(320, bitmapOf(photo).getWidth());
         assertEquals(Color.RED, bitmapOf(photo).getPixel(10, 80));

@@ -44,7 +44,7 @@ public class FilterTest {
         assertEquals(Color.red(grey), Color.blue(grey), 1);
         click(edit, R.id.inc_tool_menu_rotate);
         assertEquals(160, bitmapOf(photo).getWidth());
-        assertEquals(grey, bitmapOf(photo).getPixel(80, 10));
+        assertEquals(grey, bitmapOf(photo).getPixel(80, 310));
     }
 
     @Test

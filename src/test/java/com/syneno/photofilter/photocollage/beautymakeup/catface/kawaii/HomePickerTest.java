@@ -163,7 +163,7 @@ public class HomePickerTest {
         ImageView photo = editor.findViewById(R.id.act_edit_cpv);
         assertEquals(Color.BLUE, bitmapOf(photo).getPixel(10, 80));
         click(editor, R.id.inc_tool_menu_rotate);
-        assertEquals(Color.BLUE, bitmapOf(photo).getPixel(80, 10));
+        assertEquals(Color.BLUE, bitmapOf(photo).getPixel(80, 310));
 
         click(editor, R.id.inc_tool_menu_change);
         ArrayList<Image> origin = shadowOf(editor).getNextStartedActivityForResult().intent.getParcelableArrayListExtra("origin");

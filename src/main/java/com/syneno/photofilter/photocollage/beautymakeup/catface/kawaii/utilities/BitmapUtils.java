@@ -80,9 +80,12 @@ public class BitmapUtils {
         sum[3] += sign * (color & 0xff);
     }
 
+    /**
+     * Positive degrees turn the bitmap counter-clockwise, negative ones clockwise.
+     */
     public static Bitmap rotateBitmap(Bitmap bm, float degrees) {
         Matrix matrix = new Matrix();
-        matrix.postRotate(degrees);
+        matrix.postRotate(-degrees);
         return Bitmap.createBitmap(bm, 0, 0, bm.getWidth(), bm.getHeight(), matrix, true);
     }
 
