@@ -12,6 +12,7 @@ import android.view.View;
 import android.widget.*;
 
 import com.syneno.photofilter.photocollage.beautymakeup.catface.kawaii.activity.*;
+import com.syneno.photofilter.photocollage.beautymakeup.catface.kawaii.asyntask.*;
 import com.syneno.photofilter.photocollage.beautymakeup.catface.kawaii.utilities.*;
 
 import org.junit.Test;
@@ -94,6 +95,11 @@ public class EditActivityTest {
         assertEquals(Color.RED, saved.getPixel(50, 160));
         assertNotEquals(Color.RED, saved.getPixel(150, 10));
         assertTrue(ShadowMediaScannerConnection.getSavedPaths().contains(path));
+        // A loader cancelled before its worker starts ends quietly.
+        AsyncTaskLoader early = new AsyncTaskLoader();
+        early.executeOnExecutor(r -> { }, new AsyncCallBack(act));
+        early.cancel(true);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
     }
 
     @Test

@@ -82,12 +82,13 @@ public class ShareImageActivity extends BaseAppCompat implements View.OnClickLis
             });
         }
 
-        // After 500 ms, nothing happens if checkRateNow is true. Otherwise, when checkCountRate is
-        // true the count resets to 1 and the dialog shows; if not, the count goes up by one.
+        // After 500 ms, nothing happens if the screen is closing or checkRateNow is true. Otherwise,
+        // when checkCountRate is true the count resets to 1 and the dialog shows; if not, the count
+        // goes up by one.
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                if (!AppUtils.checkRateNow(mAct)) {
+                if (!isFinishing() && !AppUtils.checkRateNow(mAct)) {
                     if (AppUtils.checkCountRate(mAct)) {
                         AppUtils.setCountRate(mAct, 1);
                         CustomDialogRate mDialogNotifyExit = new CustomDialogRate(mAct);

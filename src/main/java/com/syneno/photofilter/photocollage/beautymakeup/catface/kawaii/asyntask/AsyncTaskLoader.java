@@ -34,7 +34,7 @@ public class AsyncTaskLoader extends AsyncTask<AsyncCallBack, Integer, Boolean> 
     @Override
     protected void onCancelled() {
         super.onCancelled();
-        int length = _params.length;
+        int length = _params == null ? 0 : _params.length;
         for (int i=0; i<length; i++){
             _params[i].onCancelled();
         }
@@ -43,7 +43,7 @@ public class AsyncTaskLoader extends AsyncTask<AsyncCallBack, Integer, Boolean> 
     @Override
     protected void onCancelled(Boolean aBoolean) {
         super.onCancelled(aBoolean);
-        int length = _params.length;
+        int length = _params == null ? 0 : _params.length;
         for (int i=0; i<length; i++){
             _params[i].onCancelled(aBoolean);
         }
