@@ -995,6 +995,7 @@ public class EditActivity extends BaseAppCompat implements View.OnClickListener,
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        ArrayList<Image> images = ImagePicker.getImages(data);
         if (requestCode == 100) {
             // The filter screen signals a result with resultCode 100 (not RESULT_OK) and leaves
             // the bitmap in MyApplication. Both the editor bitmap and the tool bitmap are reset to
@@ -1004,10 +1005,10 @@ public class EditActivity extends BaseAppCompat implements View.OnClickListener,
                 mBmTools = mMyApplication.getBitmapNew();
                 mImgEditor.setImageBitmap(mBitmapEditor);
             }
-        } else if (requestCode == 51 && resultCode == RESULT_OK && ImagePicker.getImages(data) != null && !ImagePicker.getImages(data).isEmpty()) {
+        } else if (requestCode == 51 && resultCode == RESULT_OK && images != null && !images.isEmpty()) {
             // The picked list is kept so the picker ticks it next time, and the tools start from
             // the new photo.
-            mChooseImages = ImagePicker.getImages(data);
+            mChooseImages = images;
             initiationBackground(mChooseImages.get(0).getPath());
             mBmTools = mBitmapEditor;
         }
