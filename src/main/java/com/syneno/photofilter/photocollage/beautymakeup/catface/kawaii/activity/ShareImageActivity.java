@@ -5,7 +5,6 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.view.View;
 import android.view.ViewTreeObserver;
-import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
@@ -36,8 +35,8 @@ public class ShareImageActivity extends BaseAppCompat implements View.OnClickLis
         mAct = this;
         findViewById(R.id.act_share_home).setOnClickListener(this);
         findViewById(R.id.share_layout_btn).setOnClickListener(this);
-        mImgSimple = (ImageView) findViewById(R.id.act_share_img_sample);
-        final RelativeLayout mLayoutAds = (RelativeLayout) findViewById(R.id.share_layout_ads);
+        mImgSimple = findViewById(R.id.act_share_img_sample);
+        final RelativeLayout mLayoutAds = findViewById(R.id.share_layout_ads);
         mLayoutAds.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
@@ -74,7 +73,7 @@ public class ShareImageActivity extends BaseAppCompat implements View.OnClickLis
         // fires.
         if (AppUtils.checkInternetConnection(mAct)) {
             String native_share_top = getResources().getString(R.string.native_share_top);
-            AppUtils.callNativeAds(mAct, native_share_top, (FrameLayout) findViewById(R.id.ad_frame_share_top), new IAdLoad() {
+            AppUtils.callNativeAds(mAct, native_share_top, findViewById(R.id.ad_frame_share_top), new IAdLoad() {
                 @Override
                 public void onLoad() {
                     ShareImageActivity.this.findViewById(R.id.adViewFailShare).setVisibility(View.GONE);

@@ -47,9 +47,9 @@ public class EffectAdapter extends ArrayAdapter<ObjSticker> {
         if (convertView == null) {
             convertView = mAct.getLayoutInflater().inflate(R.layout.item_effect, null);
             viewHolder = new EffectViewHolder();
-            viewHolder.mImgEffect = (ImageView) convertView.findViewById(R.id.item_effect_img);
-            viewHolder.mLayoutBg = (RelativeLayout) convertView.findViewById(R.id.item_effect_bg);
-            viewHolder.mLayoutLock = (RelativeLayout) convertView.findViewById(R.id.item_effect_lock);
+            viewHolder.mImgEffect = convertView.findViewById(R.id.item_effect_img);
+            viewHolder.mLayoutBg = convertView.findViewById(R.id.item_effect_bg);
+            viewHolder.mLayoutLock = convertView.findViewById(R.id.item_effect_lock);
             convertView.setTag(viewHolder);
         } else
             viewHolder = (EffectViewHolder) convertView.getTag();

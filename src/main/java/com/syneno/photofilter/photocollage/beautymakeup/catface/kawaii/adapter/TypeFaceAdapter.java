@@ -44,9 +44,9 @@ public class TypeFaceAdapter extends ArrayAdapter<ObjSticker> {
         if (convertView == null) {
             convertView = mAct.getLayoutInflater().inflate(R.layout.item_typeface, null);
             viewHolder = new EffectViewHolder();
-            viewHolder.mText = (TextView) convertView.findViewById(R.id.item_typeface_name);
-            viewHolder.mLayoutBg = (RelativeLayout) convertView.findViewById(R.id.item_typeface_bg);
-            viewHolder.mLayoutLock = (RelativeLayout) convertView.findViewById(R.id.item_typeface_lock);
+            viewHolder.mText = convertView.findViewById(R.id.item_typeface_name);
+            viewHolder.mLayoutBg = convertView.findViewById(R.id.item_typeface_bg);
+            viewHolder.mLayoutLock = convertView.findViewById(R.id.item_typeface_lock);
             convertView.setTag(viewHolder);
         } else
             viewHolder = (EffectViewHolder) convertView.getTag();

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.os.Bundle;
 import android.view.View;
-import android.widget.ImageView;
 
 import com.syneno.photofilter.photocollage.beautymakeup.catface.kawaii.R;
 import com.syneno.photofilter.photocollage.beautymakeup.catface.kawaii.entity.ObjSticker;
@@ -28,7 +27,7 @@ public class BaseDialogSticker extends Dialog {
     }
 
     public void setClickClose() {
-        ((ImageView) findViewById(R.id.inc_menu_close)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.inc_menu_close).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dismiss();

@@ -5,7 +5,6 @@ import android.view.View;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.RelativeLayout;
 
 import com.syneno.photofilter.photocollage.beautymakeup.catface.kawaii.R;
 import com.syneno.photofilter.photocollage.beautymakeup.catface.kawaii.activity.EditActivity;
@@ -64,8 +63,8 @@ public class CustomDialogEffect extends BaseDialogSticker {
         mAllEffect = new ArrayList<>();
 
 
-        mLayoutEffectList = (LinearLayout) findViewById(R.id.inc_effect_menu_list);
-        mGridEffect = (GridView) findViewById(R.id.inc_effect_menu_grid);
+        mLayoutEffectList = findViewById(R.id.inc_effect_menu_list);
+        mGridEffect = findViewById(R.id.inc_effect_menu_grid);
 
         setClickClose();
         // This relies on mAllEffect and mLayoutEffectList being assigned above.
@@ -74,7 +73,7 @@ public class CustomDialogEffect extends BaseDialogSticker {
         // When offline, the ad area is collapsed at once. When online, it is collapsed in the
         // banner's onLoad callback.
         if (AppUtils.checkInternetConnection(mAct)) {
-            AppUtils.callBannerAds(mAct, (RelativeLayout) findViewById(R.id.adView), mAct.getResources().getString(R.string.banner_dialog_effect_bottom), new IAdLoad() {
+            AppUtils.callBannerAds(mAct, findViewById(R.id.adView), mAct.getResources().getString(R.string.banner_dialog_effect_bottom), new IAdLoad() {
                 @Override
                 public void onLoad() {
                     AppUtils.setHeightAdsBottomZero(findViewById(R.id.adView));
@@ -90,7 +89,7 @@ public class CustomDialogEffect extends BaseDialogSticker {
         // mAllEffect.get(pos - 1) lines up with the category.
         for (int i = 0; i < mListEffectType.length + 1; i++) {
             View view = View.inflate(mAct, R.layout.item_sub_menu, null);
-            ImageView imgEffect = (ImageView) view.findViewById(R.id.item_effect_menu_img);
+            ImageView imgEffect = view.findViewById(R.id.item_effect_menu_img);
             if (i == 0) {
                 imgEffect.setImageResource(R.mipmap.no_image_grid);
             } else {

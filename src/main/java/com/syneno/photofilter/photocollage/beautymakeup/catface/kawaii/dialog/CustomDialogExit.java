@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.os.Bundle;
 import android.view.View;
-import android.widget.FrameLayout;
 
 import com.syneno.photofilter.photocollage.beautymakeup.catface.kawaii.R;
 import com.syneno.photofilter.photocollage.beautymakeup.catface.kawaii.utilities.AppUtils;
@@ -25,14 +24,14 @@ public class CustomDialogExit extends Dialog {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.dialog_exit);
-        ( findViewById(R.id.custom_dialog_btn_no)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.custom_dialog_btn_no).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dismiss();
             }
         });
 
-        ( findViewById(R.id.custom_dialog_btn_yes)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.custom_dialog_btn_yes).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The dialog is dismissed before the activity finishes, so its window is not left
@@ -44,6 +43,6 @@ public class CustomDialogExit extends Dialog {
         // The native ad is requested only when a connection is present. Otherwise the frame keeps
         // its layout state.
         if (AppUtils.checkInternetConnection(mAct))
-            AppUtils.callNativeAds(mAct, mAct.getResources().getString(R.string.native_exit_bottom), (FrameLayout) ( findViewById(R.id.ad_frame_exit_bottom)), null);
+            AppUtils.callNativeAds(mAct, mAct.getResources().getString(R.string.native_exit_bottom), findViewById(R.id.ad_frame_exit_bottom), null);
     }
 }

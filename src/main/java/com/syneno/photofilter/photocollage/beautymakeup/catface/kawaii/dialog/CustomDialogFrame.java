@@ -5,7 +5,6 @@ import android.view.View;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.RelativeLayout;
 
 import com.syneno.photofilter.photocollage.beautymakeup.catface.kawaii.R;
 import com.syneno.photofilter.photocollage.beautymakeup.catface.kawaii.activity.EditActivity;
@@ -63,8 +62,8 @@ public class CustomDialogFrame extends BaseDialogSticker {
 
         mAllFrame = new ArrayList<>();
 
-        mLayoutFrameList = (LinearLayout) findViewById(R.id.inc_frame_menu_list);
-        mGridFrame = (GridView) findViewById(R.id.inc_frame_menu_grid);
+        mLayoutFrameList = findViewById(R.id.inc_frame_menu_list);
+        mGridFrame = findViewById(R.id.inc_frame_menu_grid);
 
         setClickClose();
 
@@ -74,7 +73,7 @@ public class CustomDialogFrame extends BaseDialogSticker {
         // When offline, the ad area is collapsed at once. When online, it is collapsed after the
         // banner loads.
         if (AppUtils.checkInternetConnection(mAct)) {
-            AppUtils.callBannerAds(mAct, (RelativeLayout) findViewById(R.id.adView), mAct.getResources().getString(R.string.banner_dialog_frame_bottom), new IAdLoad() {
+            AppUtils.callBannerAds(mAct, findViewById(R.id.adView), mAct.getResources().getString(R.string.banner_dialog_frame_bottom), new IAdLoad() {
                 @Override
                 public void onLoad() {
                     AppUtils.setHeightAdsBottomZero(findViewById(R.id.adView));
@@ -90,7 +89,7 @@ public class CustomDialogFrame extends BaseDialogSticker {
         // mAllFrame.get(pos - 1) matches the category.
         for (int i = 0; i < mListFrameType.length + 1; i++) {
             View view = View.inflate(mAct, R.layout.item_sub_menu, null);
-            ImageView imgFrame = (ImageView) view.findViewById(R.id.item_effect_menu_img);
+            ImageView imgFrame = view.findViewById(R.id.item_effect_menu_img);
             if (i == 0) {
                 imgFrame.setImageResource(R.mipmap.no_image_grid);
             } else {
