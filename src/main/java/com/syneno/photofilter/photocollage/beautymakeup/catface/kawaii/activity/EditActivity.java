@@ -538,8 +538,7 @@ public class EditActivity extends BaseAppCompat implements View.OnClickListener,
                 tempViewEdit = new StickerViewEdit(mAct, true);
                 Drawable drawable = AppUtils.getDrawableFromAssets(mAct, path);
                 Bitmap tempBitmapDraft = ((BitmapDrawable) drawable).getBitmap();
-                int size = Math.max(SCREEN_HEIGHT, SCREEN_HEIGHT);
-                tempBitmap = BitmapUtils.resampleImage(tempBitmapDraft, size);
+                tempBitmap = BitmapUtils.resampleImage(tempBitmapDraft, SCREEN_HEIGHT);
                 tempViewEdit.setBitmap(tempBitmap, AppUtils.getStatusBarHeight(mAct));
                 mLayoutContain.addView(tempViewEdit, layoutParams);
             } else{

@@ -56,10 +56,10 @@ public class ShareImageActivity extends BaseAppCompat implements View.OnClickLis
                 mImgSimple.getLayoutParams().height = width;
             }
         });
-        Intent inten = getIntent();
-        if (inten != null) {
+        Intent intent = getIntent();
+        if (intent != null) {
             // This is null when the extra is absent, so it is checked before use.
-            mPathImage = inten.getStringExtra(AppConfig.PUT_URI_FILEPATH_SAVE);
+            mPathImage = intent.getStringExtra(AppConfig.PUT_URI_FILEPATH_SAVE);
             if (mPathImage != null && mPathImage.length() > 0) {
                 File imgFile = new File(mPathImage);
                 // A missing file leaves the preview empty and does not raise an error.
@@ -72,8 +72,7 @@ public class ShareImageActivity extends BaseAppCompat implements View.OnClickLis
         // The ad is requested only when online. The fallback view stays visible unless onLoad
         // fires.
         if (AppUtils.checkInternetConnection(mAct)) {
-            String native_share_top = getResources().getString(R.string.native_share_top);
-            AppUtils.callNativeAds(mAct, native_share_top, findViewById(R.id.ad_frame_share_top), new IAdLoad() {
+            AppUtils.callNativeAds(mAct, getResources().getString(R.string.native_share_top), findViewById(R.id.ad_frame_share_top), new IAdLoad() {
                 @Override
                 public void onLoad() {
                     ShareImageActivity.this.findViewById(R.id.adViewFailShare).setVisibility(View.GONE);
@@ -90,8 +89,7 @@ public class ShareImageActivity extends BaseAppCompat implements View.OnClickLis
                 if (!isFinishing() && !AppUtils.checkRateNow(mAct)) {
                     if (AppUtils.checkCountRate(mAct)) {
                         AppUtils.setCountRate(mAct, 1);
-                        CustomDialogRate mDialogNotifyExit = new CustomDialogRate(mAct);
-                        mDialogNotifyExit.show();
+                        new CustomDialogRate(mAct).show();
                     } else AppUtils.setCountRate(mAct, AppUtils.getCountRate(mAct) + 1);
                 }
             }

@@ -42,7 +42,6 @@ public class EffectAdapter extends ArrayAdapter<ObjSticker> {
     public View getView(final int pos, View convertView, ViewGroup parent) {
 
         final String path = mEffectPath.get(pos).getPathImage();
-        int id_row = pos / 4;
         EffectViewHolder viewHolder;
         if (convertView == null) {
             convertView = mAct.getLayoutInflater().inflate(R.layout.item_effect, null);

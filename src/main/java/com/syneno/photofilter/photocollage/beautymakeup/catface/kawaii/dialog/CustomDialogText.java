@@ -59,7 +59,6 @@ public class CustomDialogText extends BaseDialogSticker implements View.OnClickL
         mEdtText = findViewById(R.id.inc_text_menu_text);
         mEdtText.setImeOptions(EditorInfo.IME_ACTION_DONE);
         mEdtText.setTextSize(mTextSize);
-        mEdtText.setImeOptions(EditorInfo.IME_ACTION_DONE);
         findViewById(R.id.inc_text_menu_color).setOnClickListener(this);
         findViewById(R.id.inc_text_menu_size_plus).setOnClickListener(this);
         findViewById(R.id.inc_text_menu_size_minus).setOnClickListener(this);
