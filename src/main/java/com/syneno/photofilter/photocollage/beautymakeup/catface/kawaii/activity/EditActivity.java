@@ -92,7 +92,7 @@ public class EditActivity extends BaseAppCompat implements View.OnClickListener,
      * posMenu is posMenuDefault (0), posMenuBlur (1) or posMenuTools (8). hideAllLayoutFunction
      * always returns it to 0.
      */
-    private int posMenu = 0;
+    private int posMenu = posMenuDefault;
     private static final int posMenuDefault = 0;
     private static final int posMenuBlur = 1;
     private static final int posMenuTools = 8;

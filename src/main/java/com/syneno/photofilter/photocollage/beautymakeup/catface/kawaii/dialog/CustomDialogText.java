@@ -122,9 +122,9 @@ public class CustomDialogText extends BaseDialogSticker implements View.OnClickL
         mTypeFaceAdapter = new TypeFaceAdapter(mAct, mAllTextFont, new IClickEffect() {
             @Override
             public void onClick(String path) {
-                // path is the bare file name from getListFont, so this "font/" prefix must match
-                // the folder listed there.
-                mTypeFace = Typeface.createFromAsset(mAct.getAssets(), "font/" + path);
+                // path is the bare file name from getListFont, so PATH_FONT must name the folder
+                // listed there.
+                mTypeFace = Typeface.createFromAsset(mAct.getAssets(), AppConfig.PATH_FONT + path);
                 mEdtText.setTypeface(mTypeFace);
             }
         }, unlockAll);
