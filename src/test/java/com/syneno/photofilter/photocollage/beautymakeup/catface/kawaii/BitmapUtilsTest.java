@@ -76,8 +76,8 @@ public class BitmapUtilsTest {
     public void alphaCopy() {
         Bitmap bm = Bitmap.createBitmap(2, 2, Bitmap.Config.ARGB_8888);
         bm.eraseColor(Color.WHITE);
-        assertEquals(255, Color.alpha(BitmapUtils.alPhaBitmap(bm, 255).getPixel(0, 0)));
-        assertEquals(0, Color.alpha(BitmapUtils.alPhaBitmap(bm, 0).getPixel(0, 0)));
+        assertEquals(255, Color.alpha(BitmapUtils.alphaBitmap(bm, 255).getPixel(0, 0)));
+        assertEquals(0, Color.alpha(BitmapUtils.alphaBitmap(bm, 0).getPixel(0, 0)));
     }
 
     @Test

@@ -559,7 +559,7 @@ public class EditActivity extends BaseAppCompat implements View.OnClickListener,
                     // new bitmap, whatever its position on screen.
                     mEdtTextAdd.layout(0,0,mEdtTextAdd.getWidth(),mEdtTextAdd.getHeight());
                     mEdtTextAdd.draw(c);
-                    tempViewEdit.setBitmap(BitmapUtils.alPhaBitmap(tempBitmap, 255), AppUtils.getStatusBarHeight(mAct));
+                    tempViewEdit.setBitmap(BitmapUtils.alphaBitmap(tempBitmap, 255), AppUtils.getStatusBarHeight(mAct));
                     mLayoutContain.addView(tempViewEdit, layoutParams);
                 } else {
                     hideAllLayoutFunction();

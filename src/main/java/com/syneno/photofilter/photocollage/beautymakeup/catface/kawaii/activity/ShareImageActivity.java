@@ -25,7 +25,7 @@ import java.io.File;
 public class ShareImageActivity extends BaseAppCompat implements View.OnClickListener {
 
     private ShareImageActivity mAct;
-    private ImageView mImgSimple;
+    private ImageView mImgSample;
     private String mPathImage = "";
 
     @Override
@@ -35,7 +35,7 @@ public class ShareImageActivity extends BaseAppCompat implements View.OnClickLis
         mAct = this;
         findViewById(R.id.act_share_home).setOnClickListener(this);
         findViewById(R.id.share_layout_btn).setOnClickListener(this);
-        mImgSimple = findViewById(R.id.act_share_img_sample);
+        mImgSample = findViewById(R.id.act_share_img_sample);
         final RelativeLayout mLayoutAds = findViewById(R.id.share_layout_ads);
         mLayoutAds.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
@@ -52,8 +52,8 @@ public class ShareImageActivity extends BaseAppCompat implements View.OnClickLis
                 width = SCREEN_HEIGHT - (int) ShareImageActivity.this.getResources().getDimension(R.dimen._40sdp) - height;
                 if (width > SCREEN_WIDTH) width = SCREEN_WIDTH;
                 AppLog.error("width = " + width);
-                mImgSimple.getLayoutParams().width = width;
-                mImgSimple.getLayoutParams().height = width;
+                mImgSample.getLayoutParams().width = width;
+                mImgSample.getLayoutParams().height = width;
             }
         });
         Intent intent = getIntent();
@@ -64,7 +64,7 @@ public class ShareImageActivity extends BaseAppCompat implements View.OnClickLis
                 File imgFile = new File(mPathImage);
                 // A missing file leaves the preview empty and does not raise an error.
                 if (imgFile.exists()) {
-                    Glide.with(mAct).load(mPathImage).into(mImgSimple);
+                    Glide.with(mAct).load(mPathImage).into(mImgSample);
                 }
             }
         }

@@ -115,7 +115,7 @@ public class BitmapUtils {
     /**
      * A copy drawn with the given alpha, 0 (transparent) to 255 (as it was).
      */
-    public static Bitmap alPhaBitmap(Bitmap bm, int alpha) {
+    public static Bitmap alphaBitmap(Bitmap bm, int alpha) {
         Bitmap result = Bitmap.createBitmap(bm.getWidth(), bm.getHeight(), Bitmap.Config.ARGB_8888);
         Paint paint = new Paint();
         paint.setAlpha(alpha);

@@ -24,14 +24,14 @@ public class SharedPrefs {
     }
 
     @SuppressWarnings("unchecked")
-    public <T> T get(String key, Class<T> anonymousClass) {
-        if (anonymousClass == String.class) {
+    public <T> T get(String key, Class<T> type) {
+        if (type == String.class) {
             return (T) prefs().getString(key, "");
-        } else if (anonymousClass == Boolean.class) {
+        } else if (type == Boolean.class) {
             return (T) Boolean.valueOf(prefs().getBoolean(key, false));
-        } else if (anonymousClass == Integer.class) {
+        } else if (type == Integer.class) {
             return (T) Integer.valueOf(prefs().getInt(key, 0));
-        } else if (anonymousClass == Long.class) {
+        } else if (type == Long.class) {
             return (T) Long.valueOf(prefs().getLong(key, 0));
         }
         return null;
